@@ -261,15 +261,12 @@ public class NativeAdsDesign {
             if (ButtonBackgroundRes != 0) {
                 btnViewMore.setBackgroundResource(ButtonBackgroundRes);
             } else {
-                // Here the int button color is checked before the string, which is the reverse of
-                // NativeAdsDesigns. Through the builder the int defaults to 0, not -1, so the
-                // string branch is reached only when the int is set to -1.
-                if (ButtonBackgroundColor1 != -1) {
-                    btnViewMore.setBackgroundColor(ButtonBackgroundColor1);
+                if (!ButtonBackgroundColor.equals("")) {
+                    btnViewMore.setBackgroundColor(Color.parseColor(ButtonBackgroundColor));
                 } else {
 
-                    if (!ButtonBackgroundColor.equals("")) {
-                        btnViewMore.setBackgroundColor(Color.parseColor(ButtonBackgroundColor));
+                    if (ButtonBackgroundColor1 != -1) {
+                        btnViewMore.setBackgroundColor(ButtonBackgroundColor1);
                     }
                 }
             }

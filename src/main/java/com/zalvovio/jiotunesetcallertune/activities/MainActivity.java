@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void audiosong(int position, int currentSongsClicked) {
                 Util.CURRENT_p = position;
-                // Unlike the onCreate adapter, this one hides the visualizer on every click.
-                mVisualizer.setVisibility(View.GONE);
+                // onPause hid the visualizer; a click shows it again.
+                mVisualizer.setVisibility(View.VISIBLE);
                 if (currentSongsClicked == -1) {
 
                     if (player != null) {

@@ -46,6 +46,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         BannerContainer=(FrameLayout)findViewById(R.id.MainContainer);
         banner=(ImageView)findViewById(R.id.img_square);
 
+        // Fills the shared app list from the database before the promo reads it, then loads the
+        // server's list.
+        new CommonArray.AppListLoader(activity).execute();
         new BigNativeAds(activity, BannerContainer,banner);
         InterstitialAds.ShowAd(activity);
 

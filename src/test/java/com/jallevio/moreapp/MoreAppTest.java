@@ -39,16 +39,9 @@ public class MoreAppTest {
         Glide.tearDown();
     }
 
-    private MoreAppServer loadApps() throws Exception {
-        MoreAppServer server = Host.serverUp();
-        new CommonArray.AppListLoader(app).execute();
-        Host.waitFor(() -> CommonArray.allHotAppDataBens.size() == 3);
-        return server;
-    }
-
     @Test
     public void loaderStoresServerListAndKeepsItWhileServerIsDown() throws Exception {
-        loadApps();
+        Host.loadApps();
         assertEquals(3, new OurAppDatabaseAdapter(app).getRecordFoundOrNot());
         assertEquals("Sample Clock", new OurAppDatabaseAdapter(app).getAllDataWithHotApps().get(1).getAppName());
 
@@ -64,7 +57,7 @@ public class MoreAppTest {
 
     @Test
     public void bannerPromoShowsStoredAppAndTapReportsAndOpensStore() throws Exception {
-        MoreAppServer server = loadApps();
+        MoreAppServer server = Host.loadApps();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View banner = new NativeAdsDesign().NativeBannerAdsDesign(activity);
 
@@ -97,7 +90,7 @@ public class MoreAppTest {
 
     @Test
     public void moreAppScreenListsAppsAndTapReportsAndOpensStore() throws Exception {
-        MoreAppServer server = loadApps();
+        MoreAppServer server = Host.loadApps();
         CommonArray.DesignType = "MoreApp";
         SelectDesignActivity activity = Robolectric.buildActivity(SelectDesignActivity.class).setup().get();
 
@@ -114,7 +107,7 @@ public class MoreAppTest {
 
     @Test
     public void exitScreenAsksAndYesOrNoCloseIt() throws Exception {
-        loadApps();
+        Host.loadApps();
         CommonArray.DesignType = "ExitApp";
         for (int button : new int[]{R.id.btn_yes, R.id.btn_no}) {
             SelectDesignActivity activity = Robolectric.buildActivity(SelectDesignActivity.class).setup().get();

@@ -50,6 +50,16 @@ public class Host {
     }
 
     /**
+     * Loads the server stand-in's apps through the app's own loader, as a launch does.
+     */
+    public static MoreAppServer loadApps() throws Exception {
+        MoreAppServer up = serverUp();
+        new CommonArray.AppListLoader(RuntimeEnvironment.getApplication()).execute();
+        waitFor(() -> CommonArray.allHotAppDataBens.size() == 3);
+        return up;
+    }
+
+    /**
      * Points the app at a port where nothing listens.
      */
     public static void serverDown() {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jallevio.moreapp.adapter.OurAppDatabaseAdapter;
 import com.jallevio.moreapp.utils.CommonArray;
 import com.zalvovio.jiotunesetcallertune.AdClass.AllAdsKey;
 import com.zalvovio.jiotunesetcallertune.Host;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,9 +71,7 @@ public class SongListTest {
 
     @Test
     public void listsBundledSongsUnderStoredAppBanner() throws Exception {
-        Host.serverUp();
-        new CommonArray.AppListLoader(RuntimeEnvironment.getApplication()).execute();
-        Host.waitFor(() -> new OurAppDatabaseAdapter(RuntimeEnvironment.getApplication()).getRecordFoundOrNot() == 3);
+        Host.loadApps();
         MainActivity activity = open();
 
         ListView list = activity.findViewById(R.id.list);

@@ -59,11 +59,16 @@ public class MoreAppTest {
     public void bannerPromoShowsStoredAppAndTapReportsAndOpensStore() throws Exception {
         MoreAppServer server = Host.loadApps();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View banner = new NativeAdsDesign().NativeBannerAdsDesign(activity);
+        NativeAdsDesign design = new NativeAdsDesign();
+        View banner = design.NativeBannerAdsDesign(activity);
 
         String shown = ((TextView) banner.findViewById(R.id.AddAppName)).getText().toString();
         com.jallevio.moreapp.Beans.AllHotAppDataBens first = CommonArray.allHotAppDataBens.get(0);
         assertEquals(first.getAppName(), shown);
+        // A later promo from the same design reshuffles the list; the banner still opens its own app.
+        while (CommonArray.allHotAppDataBens.get(0) == first) {
+            design.NativeAdsDesigns(activity);
+        }
         int views = server.views(first.getAId());
         banner.performClick();
         Host.waitFor(() -> server.views(first.getAId()) == views + 1);

@@ -15,6 +15,7 @@ import com.jallevio.moreapp.utils.CommonArray;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,8 @@ public class Host {
     }
 
     /**
-     * The device's media store, as a legacy-storage device has it: rows by id, deleted by _data.
+     * The device's media store, as a legacy-storage device has it: rows by id, deleted by _data,
+     * and no row for a file that is not there.
      */
     public static class Media extends ContentProvider {
         public final Map<Long, ContentValues> rows = new HashMap<>();
@@ -98,6 +100,9 @@ public class Host {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (!new File(values.getAsString(MediaStore.MediaColumns.DATA)).exists()) {
+                return null;
+            }
             long id = ++lastId;
             rows.put(id, new ContentValues(values));
             return ContentUris.withAppendedId(uri, id);

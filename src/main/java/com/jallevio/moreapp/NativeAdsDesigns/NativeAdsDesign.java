@@ -101,11 +101,8 @@ public class NativeAdsDesign {
             if (!BackgoundColor.equals("")) {
                 mainNativeArea.setBackgroundColor(Color.parseColor(BackgoundColor));
             } else {
-                // Background int fallbacks treat -1 as unset, while text int fallbacks treat 0 as
-                // unset. Color.WHITE is 0xFFFFFFFF, which is -1, so an int white background is
-                // never applied. A builder that leaves this int at 0 applies 0, which is
-                // transparent.
-                if (BackgoundColor1 != -1) {
+                // Like the text int fallbacks, 0 means unset.
+                if (BackgoundColor1 != 0) {
                     mainNativeArea.setBackgroundColor(BackgoundColor1);
                 }
             }
@@ -143,7 +140,7 @@ public class NativeAdsDesign {
                 if (!ButtonBackgroundColor.equals("")) {
                     btnViewMore.setBackgroundColor(Color.parseColor(ButtonBackgroundColor));
                 } else {
-                    if (ButtonBackgroundColor1 != -1) {
+                    if (ButtonBackgroundColor1 != 0) {
                         btnViewMore.setBackgroundColor(ButtonBackgroundColor1);
                     }
                 }
@@ -170,14 +167,13 @@ public class NativeAdsDesign {
                 Glide.with(activity).asBitmap().load(CommonArray.ImageURl + arrayList.get(0).getPrimaryLogos()).apply(new RequestOptions()
                         .placeholder(R.drawable.ad1).error(R.drawable.ad1)).into(logo1);
             }
-            // The listener reads arrayList.get(0) at click time. arrayList is a field shared by
-            // both builder methods, so a later call that reshuffles it changes which app a click
-            // reports and opens.
+            // The listener keeps the app shown here, as a later call reshuffles the shared list.
+            final AllHotAppDataBens shown = arrayList.get(0);
             mainNativeArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new CommonArray.UpdateViews(arrayList.get(0).getAId(), arrayList.get(0).getPackageName(), activity).execute();
-                    CommonArray.getApp(activity, arrayList.get(0).getPackageName());
+                    new CommonArray.UpdateViews(shown.getAId(), shown.getPackageName(), activity).execute();
+                    CommonArray.getApp(activity, shown.getPackageName());
                 }
             });
         } catch (Exception e) {
@@ -223,7 +219,7 @@ public class NativeAdsDesign {
             if (!BackgoundColor.equals("")) {
                 mainNativeArea.setBackgroundColor(Color.parseColor(BackgoundColor));
             } else {
-                if (BackgoundColor1 != -1) {
+                if (BackgoundColor1 != 0) {
                     mainNativeArea.setBackgroundColor(BackgoundColor1);
                 }
             }
@@ -265,7 +261,7 @@ public class NativeAdsDesign {
                     btnViewMore.setBackgroundColor(Color.parseColor(ButtonBackgroundColor));
                 } else {
 
-                    if (ButtonBackgroundColor1 != -1) {
+                    if (ButtonBackgroundColor1 != 0) {
                         btnViewMore.setBackgroundColor(ButtonBackgroundColor1);
                     }
                 }
@@ -286,11 +282,12 @@ public class NativeAdsDesign {
                 Glide.with(activity).asBitmap().load(CommonArray.ImageURl + arrayList.get(0).getPrimaryLogos()).apply(new RequestOptions()
                         .placeholder(R.drawable.ad1).error(R.drawable.ad1)).into(logo1);
             }
+            final AllHotAppDataBens shown = arrayList.get(0);
             mainNativeArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new CommonArray.UpdateViews(arrayList.get(0).getAId(), arrayList.get(0).getPackageName(), activity).execute();
-                    CommonArray.getApp(activity, arrayList.get(0).getPackageName());
+                    new CommonArray.UpdateViews(shown.getAId(), shown.getPackageName(), activity).execute();
+                    CommonArray.getApp(activity, shown.getPackageName());
                 }
             });
         } catch (Exception e) {

@@ -228,6 +228,8 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(this, "Updated : " + cr.update(uri, values, null, null), Toast.LENGTH_LONG).show();
                         }
                         cursor1.close();
+                    } else if (cursor1 != null) {
+                        cursor1.close();
                     }
                 }
                 else {

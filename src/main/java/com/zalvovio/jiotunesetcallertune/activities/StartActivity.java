@@ -151,8 +151,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     /**
-     * super.onBackPressed is not called, so back never finishes this activity here. With no
-     * records in the database, pressing back does nothing.
+     * With records in the more-app database, back opens the exit screen; without, it closes this
+     * screen as usual.
      */
     @Override
     public void onBackPressed() {
@@ -163,6 +163,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             CommonArray.DesignID = "14";
             CommonArray.DesignType = "ExitApp";
             startActivity(svimExit);
+        } else {
+            super.onBackPressed();
         }
     }
 }

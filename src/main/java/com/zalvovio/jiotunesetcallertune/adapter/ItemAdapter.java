@@ -3,10 +3,13 @@ package com.zalvovio.jiotunesetcallertune.adapter;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,12 +192,17 @@ public class ItemAdapter extends BaseAdapter {
      */
     public void saveas(String st, boolean ring, boolean noti, boolean alm, int crt_t)
     {
+        // Without the write-settings grant the default sound can't be set, so the grant is asked for.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
+            mContext.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + mContext.getPackageName())));
+            return;
+        }
         File  sourceFile = new File(Environment.getExternalStorageDirectory()+"/"+mContext.getResources().getString(R.string.app_name)+"/"+st);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, sourceFile.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "Song title");
-        values.put(MediaStore.MediaColumns.SIZE,215454);
+        values.put(MediaStore.MediaColumns.TITLE, st);
+        values.put(MediaStore.MediaColumns.SIZE,sourceFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.DURATION, 230);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, ring);
@@ -218,6 +226,10 @@ public class ItemAdapter extends BaseAdapter {
 
         Log.i("TAG", "the ringtone uri is :"+ newUri);
 
+        if (newUri == null) {
+            Toast.makeText(mContext,"Could not set the tone",Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
 

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import stubserver.MoreAppServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +88,7 @@ public class LaunchScreenTest {
         shadow.clearNextStartedActivities();
         activity.onBackPressed();
         assertNull(shadow.getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

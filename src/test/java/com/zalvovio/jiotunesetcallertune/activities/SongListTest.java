@@ -143,6 +143,18 @@ public class SongListTest {
             assertEquals(copy.getAbsolutePath(), media.rows.get(ContentUris.parseId(set)).getAsString(MediaStore.MediaColumns.DATA));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+        String ringtone = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
+
+        row(activity, 1).findViewById(R.id.imgmore).performClick();
+        assertTrue(copyOf(row(activity, 1)).delete());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
+        assertEquals("Could not set the tone", ShadowToast.getTextOfLatestToast());
+
+        Host.freshInstall();
+        row(activity, 1).findViewById(R.id.imgmore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(ringtone, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test

@@ -43,8 +43,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         init();
         activity=this;
 
-        BannerContainer=(FrameLayout)findViewById(R.id.MainContainer);
-        banner=(ImageView)findViewById(R.id.img_square);
+        BannerContainer=findViewById(R.id.MainContainer);
+        banner=findViewById(R.id.img_square);
 
         // Fills the shared app list from the database before the promo reads it, then loads the
         // server's list.
@@ -58,7 +58,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         more.setOnClickListener(this);
         settingPermission();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -98,7 +98,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * screen for that grant using request code 200.
      */
     public void settingPermission(){
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // only for marshmallow and newer versions
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -111,10 +111,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
     public void init() {
-        start=(ImageView)findViewById(R.id.start_img);
-        share=(ImageView)findViewById(R.id.share_img);
-        rate=(ImageView)findViewById(R.id.rate_img);
-        more=(ImageView)findViewById(R.id.more_img);
+        start=findViewById(R.id.start_img);
+        share=findViewById(R.id.share_img);
+        rate=findViewById(R.id.rate_img);
+        more=findViewById(R.id.more_img);
     }
 
     /**
@@ -140,10 +140,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // statics are set before startActivity so the target can read them.
             OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(this);
             if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
-                Intent svimmore = new Intent(this, SelectDesignActivity.class);
+                Intent moreIntent = new Intent(this, SelectDesignActivity.class);
                 CommonArray.DesignID = "14";
                 CommonArray.DesignType = "MoreApp";
-                startActivity(svimmore);
+                startActivity(moreIntent);
             } else {
                 AllAdsKey.MoreApp(activity);
             }
@@ -159,10 +159,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(StartActivity.this);
         if (ourAppDatabaseAdapter.getRecordFoundOrNot() != 0) {
 
-            Intent svimExit = new Intent(StartActivity.this, SelectDesignActivity.class);
+            Intent exitIntent = new Intent(StartActivity.this, SelectDesignActivity.class);
             CommonArray.DesignID = "14";
             CommonArray.DesignType = "ExitApp";
-            startActivity(svimExit);
+            startActivity(exitIntent);
         } else {
             super.onBackPressed();
         }

@@ -40,11 +40,11 @@ public class ItemAdapter extends BaseAdapter {
      */
     public static ImageView im_play;
     ImageView im_more;
-    String st;
+    String songName;
     /**
      * Position of the row whose menu was last tapped, or -1 after the same row is tapped twice.
      */
-    int myX = -1;
+    int menuPosition = -1;
     Playinterface pif;
 
     public ItemAdapter(Context mContext, ArrayList<String> title, Playinterface pif) {
@@ -72,14 +72,14 @@ public class ItemAdapter extends BaseAdapter {
      * Position of the row marked as playing, or -1 when none is. getView sets the play icon's
      * selected state from it.
      */
-    int x=-1;
+    int playingPosition=-1;
     public View getView(final int position, View convertView, ViewGroup parent) {
         if(convertView==null) {
             convertView = inflater.inflate(R.layout.song_list_text_image, null);
         }
-        TextView txt=(TextView)convertView.findViewById(R.id.text);
-        im_play=(ImageView)convertView.findViewById(R.id.imglayi);
-        im_more=(ImageView)convertView.findViewById(R.id.imgmore);
+        TextView txt=convertView.findViewById(R.id.text);
+        im_play=convertView.findViewById(R.id.imglayi);
+        im_more=convertView.findViewById(R.id.imgmore);
         txt.setText(title.get(position));
 
 
@@ -87,16 +87,15 @@ public class ItemAdapter extends BaseAdapter {
 
               @Override
               public void onClick(View v) {
-                  // st is a field so the dialog listeners can read it. Opening another row's menu
-                  // overwrites it.
-                  int pos = position;
-                  st = title.get(pos);
-                  pif.savefiles(st);
+                  // songName is a field so the dialog listeners can read it. Opening another row's
+                  // menu overwrites it.
+                  songName = title.get(position);
+                  pif.savefiles(songName);
 
-                  if (pos == myX) {
-                      myX = -1;
+                  if (position == menuPosition) {
+                      menuPosition = -1;
                   } else
-                      myX = pos;
+                      menuPosition = position;
 
                   notifyDataSetChanged();
 
@@ -105,10 +104,10 @@ public class ItemAdapter extends BaseAdapter {
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.dialog_layout);
 
-                    final TextView tv1=(TextView)dialog.findViewById(R.id.tv1);
-                    final TextView tv2=(TextView)dialog.findViewById(R.id.tv2);
-                    final TextView tv3=(TextView)dialog.findViewById(R.id.tv3);
-                    final TextView tv4=(TextView)dialog.findViewById(R.id.tv4);
+                    final TextView tv1=dialog.findViewById(R.id.tv1);
+                    final TextView tv2=dialog.findViewById(R.id.tv2);
+                    final TextView tv3=dialog.findViewById(R.id.tv3);
+                    final TextView tv4=dialog.findViewById(R.id.tv4);
 
 
                     tv1.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +117,7 @@ public class ItemAdapter extends BaseAdapter {
                             Log.e("ingg","Ringg");
                             // The last argument chooses which default sound saveas sets. The three
                             // booleans only set the media-store flags.
-                            saveas(st,true,false,false,1);
+                            saveas(songName,true,false,false,1);
                             dialog.dismiss();
 
                         }
@@ -127,7 +126,7 @@ public class ItemAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            saveas(st,false,true,false,2);
+                            saveas(songName,false,true,false,2);
                             dialog.dismiss();
                         }
                     });
@@ -135,7 +134,7 @@ public class ItemAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            saveas(st,false,false,true,3);
+                            saveas(songName,false,false,true,3);
                             dialog.dismiss();
                         }
                     });
@@ -143,7 +142,7 @@ public class ItemAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                             pif.moredata(st);
+                             pif.moredata(songName);
                             dialog.dismiss();
                         }
                     });
@@ -156,7 +155,7 @@ public class ItemAdapter extends BaseAdapter {
 
         // Recycled rows can carry the selected state of another row, so it is set in both
         // branches.
-        if(x==position)
+        if(playingPosition==position)
         {
             im_play.setSelected(true);
         }
@@ -167,16 +166,16 @@ public class ItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Tapping the playing row sets x to -1, and -1 is what audiosong receives as its
-                // index. Util.CURRENT_p changes only when a new row is started.
-                if (position == x) {
-                    x = -1;
+                // Tapping the playing row sets playingPosition to -1, and -1 is what audiosong
+                // receives as its index. Util.CURRENT_p changes only when a new row is started.
+                if (position == playingPosition) {
+                    playingPosition = -1;
                 } else {
-                    x = position;
+                    playingPosition = position;
                     Util.CURRENT_p=position;
 
                 }
-                pif.audiosong(position,x);
+                pif.audiosong(position,playingPosition);
                 notifyDataSetChanged();
 
 
@@ -187,21 +186,21 @@ public class ItemAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Expects the file at <external storage>/<app_name string>/<st>. crt_t 1 sets the ringtone, 2
-     * sets the notification tone, and any other value sets the alarm tone.
+     * Expects the file at <external storage>/<app_name string>/<songName>. toneType 1 sets the
+     * ringtone, 2 sets the notification tone, and any other value sets the alarm tone.
      */
-    public void saveas(String st, boolean ring, boolean noti, boolean alm, int crt_t)
+    public void saveas(String songName, boolean ring, boolean noti, boolean alm, int toneType)
     {
         // Without the write-settings grant the default sound can't be set, so the grant is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
             mContext.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + mContext.getPackageName())));
             return;
         }
-        File  sourceFile = new File(Environment.getExternalStorageDirectory()+"/"+mContext.getResources().getString(R.string.app_name)+"/"+st);
+        File  sourceFile = new File(Environment.getExternalStorageDirectory()+"/"+mContext.getResources().getString(R.string.app_name)+"/"+songName);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, sourceFile.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, st);
+        values.put(MediaStore.MediaColumns.TITLE, songName);
         values.put(MediaStore.MediaColumns.SIZE,sourceFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -209,8 +208,6 @@ public class ItemAdapter extends BaseAdapter {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, noti);
         values.put(MediaStore.Audio.Media.IS_ALARM, alm);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-        Uri uri1 =  Uri.parse("current song file path");
 
         Log.i("TAG", "the absolute path of the file is :" + sourceFile.getAbsolutePath());
 
@@ -234,11 +231,11 @@ public class ItemAdapter extends BaseAdapter {
 
 
 
-        if (crt_t==1) {
+        if (toneType==1) {
             RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
             Toast.makeText(mContext,"Set Ringtone Successfully",Toast.LENGTH_SHORT).show();
         }
-        else if(crt_t==2) {
+        else if(toneType==2) {
             RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_NOTIFICATION, newUri);
             Toast.makeText(mContext,"Set Notification Tone Successfully",Toast.LENGTH_SHORT).show();
         }

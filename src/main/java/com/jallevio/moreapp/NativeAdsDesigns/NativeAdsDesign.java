@@ -71,27 +71,24 @@ public class NativeAdsDesign {
         ArrayList<AllHotAppDataBens> newarrayList = new ArrayList<>();
         // The database list is only checked for emptiness. When it has rows, the shared
         // CommonArray.allHotAppDataBens is used instead. When it is empty, the empty list is used,
-        // get(0) throws inside the try below, and the view is returned without app data. In both
-        // branches the new ArrayList is overwritten right away.
+        // get(0) throws inside the try below, and the view is returned without app data.
         newarrayList.addAll(ourAppDatabaseAdapter.getAllDataWithHotApps());
 
         if (newarrayList.size() != 0) {
-            arrayList = new ArrayList<>();
             arrayList = CommonArray.allHotAppDataBens;
         } else {
-            arrayList = new ArrayList<>();
             arrayList = newarrayList;
         }
         // This shuffles the list in place. When it is CommonArray.allHotAppDataBens, every other
         // reader of that static sees the new order.
         Collections.shuffle(arrayList);
-        LinearLayout mainNativeArea = (LinearLayout) localView.findViewById(R.id.LL_MainAddArea1);
-        ImageView imageView = (ImageView) localView.findViewById(R.id.fl_adplaceholder1);
-        ImageView logo1 = (ImageView) localView.findViewById(R.id.imageview);
-        TextView msg = (TextView) localView.findViewById(R.id.txtMessage);
-        TextView btnViewMore = (TextView) localView.findViewById(R.id.txtClose);
-        TextView txtApp = (TextView) localView.findViewById(R.id.AddAppName);
-        TextView txtSpon = (TextView) localView.findViewById(R.id.txtSpon);
+        LinearLayout mainNativeArea = localView.findViewById(R.id.LL_MainAddArea1);
+        ImageView imageView = localView.findViewById(R.id.fl_adplaceholder1);
+        ImageView logo1 = localView.findViewById(R.id.imageview);
+        TextView msg = localView.findViewById(R.id.txtMessage);
+        TextView btnViewMore = localView.findViewById(R.id.txtClose);
+        TextView txtApp = localView.findViewById(R.id.AddAppName);
+        TextView txtSpon = localView.findViewById(R.id.txtSpon);
 
         // A color string that Color.parseColor cannot read throws here. The remaining color steps
         // are skipped, but the view is still returned.
@@ -190,28 +187,24 @@ public class NativeAdsDesign {
     public View NativeBannerAdsDesign(final Context activity) {
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = null;
-
-        localView = inflater.inflate(R.layout.our_native_banner_ad_layout_01, null, false);
+        View localView = inflater.inflate(R.layout.our_native_banner_ad_layout_01, null, false);
 
         OurAppDatabaseAdapter ourAppDatabaseAdapter = new OurAppDatabaseAdapter(activity);
         ArrayList<AllHotAppDataBens> newarrayList = new ArrayList<>();
         newarrayList.addAll(ourAppDatabaseAdapter.getAllDataWithHotApps());
 
         if (newarrayList.size() != 0) {
-            arrayList = new ArrayList<>();
             arrayList = CommonArray.allHotAppDataBens;
         } else {
-            arrayList = new ArrayList<>();
             arrayList = newarrayList;
         }
         Collections.shuffle(arrayList);
-        LinearLayout mainNativeArea = (LinearLayout) localView.findViewById(R.id.LL_MainAddArea1);
-        ImageView logo1 = (ImageView) localView.findViewById(R.id.imageview);
-        TextView msg = (TextView) localView.findViewById(R.id.txtMessage);
-        TextView btnViewMore = (TextView) localView.findViewById(R.id.txtClose);
-        TextView txtApp = (TextView) localView.findViewById(R.id.AddAppName);
-        TextView txtSpon = (TextView) localView.findViewById(R.id.txtSpon);
+        LinearLayout mainNativeArea = localView.findViewById(R.id.LL_MainAddArea1);
+        ImageView logo1 = localView.findViewById(R.id.imageview);
+        TextView msg = localView.findViewById(R.id.txtMessage);
+        TextView btnViewMore = localView.findViewById(R.id.txtClose);
+        TextView txtApp = localView.findViewById(R.id.AddAppName);
+        TextView txtSpon = localView.findViewById(R.id.txtSpon);
 
         try {
 

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         player = new MediaPlayer();
         assetFiles = getAssets();
 
-        songListAdapter = new ItemAdapter(this, getAssetFolderImage(this, "songs"), new Playinterface() {
+        songListAdapter = new ItemAdapter(this, getAssetFileNames(this, "songs"), new Playinterface() {
 
             @Override
             public void audiosong(int position, int currentSongsClicked) {
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
                         // The listing is re-read on every click. Position must index the same
                         // order the adapter was given. An out-of-range index or a null listing
                         // throws here and is caught below.
-                        AssetFileDescriptor descriptor = getAssets().openFd("songs/" + getAssetFolderImage(MainActivity.this, "songs").get(Util.CURRENT_p));
+                        AssetFileDescriptor descriptor = getAssets().openFd("songs/" + getAssetFileNames(MainActivity.this, "songs").get(Util.CURRENT_p));
                         player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                                 descriptor.getLength());
                         // Closing is allowed once setDataSource returns, because MediaPlayer keeps
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             if (resultCode == RESULT_OK){
-                String contactId = null;
+                String phoneNumber = null;
 
                 // On RESULT_OK, data is assumed to carry the picked phone row.
                 Uri contactData = data.getData();
@@ -173,10 +173,9 @@ public class MainActivity extends AppCompatActivity {
 
                 if (c.moveToFirst())
                 {
-                    // Despite its name, contactId holds the phone number. The number is used below
-                    // as the PhoneLookup filter.
-                    contactId = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    Log.e("conta",contactId);
+                    // The number is used below as the PhoneLookup filter.
+                    phoneNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    Log.e("conta",phoneNumber);
 
                 }
                 c.close();
@@ -199,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                     cr.delete(contentUriForPath,where,new String[]{path});
 
                     Cursor cursor1 = getContentResolver().query(
-                            Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactId),
+                            Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNumber),
                             new String[]{ContactsContract.Data._ID, ContactsContract.Data.LOOKUP_KEY},
                             null,null,null);
 
@@ -281,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
         // Gets the visualizer again after onPause released it.
         mVisualizer = findViewById(R.id.wave);
 
-        songListAdapter = new ItemAdapter(this, getAssetFolderImage(this, "songs"), new Playinterface() {
+        songListAdapter = new ItemAdapter(this, getAssetFileNames(this, "songs"), new Playinterface() {
 
             @Override
             public void audiosong(int position, int currentSongsClicked) {
@@ -301,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                     stopPlaying();
                     try {
                         player = new MediaPlayer();
-                        AssetFileDescriptor descriptor = getAssets().openFd("songs/" + getAssetFolderImage(MainActivity.this, "songs").get(Util.CURRENT_p));
+                        AssetFileDescriptor descriptor = getAssets().openFd("songs/" + getAssetFileNames(MainActivity.this, "songs").get(Util.CURRENT_p));
                         player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                                 descriptor.getLength());
                         descriptor.close();
@@ -382,17 +381,17 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns the asset file names in the folder, or null if listing throws.
      */
-    public ArrayList<String> getAssetFolderImage(Context c, String foldername) {
-        ArrayList<String> myPlatesImages = new ArrayList<>();
+    public ArrayList<String> getAssetFileNames(Context c, String foldername) {
+        ArrayList<String> fileNames = new ArrayList<>();
         try {
             AssetManager amanager = c.getAssets();
             String[] files = amanager.list(foldername);
-            myPlatesImages = new ArrayList<>(Arrays.asList(files));
+            fileNames = new ArrayList<>(Arrays.asList(files));
 
         } catch (Exception e) {
             return null;
         }
-        return myPlatesImages;
+        return fileNames;
     }
 
     /**
